@@ -10,11 +10,11 @@ import kotlin.reflect.KClass
 
 class SmaatoAdapter : MediationAdapterBase() {
 
-    override val adapterVersion: String get() = "0.4.0-beta9"
+    override fun getAdapterVersion(): String = "0.4.0-beta9"
 
     override val networkClass: KClass<*> get() = CAS::class
 
-    override val sdkVersion: String get() = SmaatoSdk.getVersion()
+    override fun getSDKVersion(): String = SmaatoSdk.getVersion()
 
     override fun supportBidding(): Int {
         // Bit flags of the ad formats available for bidding

@@ -1,0 +1,2 @@
+// Stand-in for the OM SDK service script that native sessions carry: it measures nothing.
+var omidServiceLoaded = true;
