@@ -22,9 +22,9 @@ import sspnet.tech.unfiled.AdException
 class MadexAdapter : MediationAdapterBase(), InitializationListener {
     override fun getAdapterVersion() = "1.7.1.0"
 
-    override fun getSDKVersion(): String = "1.7.1"
+    override fun getSDKVersion(): String = SspnetCore.getSdkVersion()
 
-    override fun getMinSDKVersion(): String = SspnetCore.getSdkVersion()
+    override fun getMinSDKVersion(): String = "1.7.1"
 
     override fun onDebugModeChanged(debug: Boolean) {
         SspnetCore.enableDebug(debug)

@@ -214,8 +214,7 @@ public class OmidAdSessionTracker extends ViewabilityTrackerBase {
     }
 
     /**
-     * The muted argument sets only the start volume. It does not update the muted field that
-     * setMuted compares against.
+     * The muted argument sets the start volume and the muted field that setMuted compares against.
      */
     public void notifyStart(float duration, boolean muted) {
         try {
@@ -224,6 +223,7 @@ public class OmidAdSessionTracker extends ViewabilityTrackerBase {
             }
             if (mediaEvents != null && !startSent) {
                 bridge.notifyMediaStart(mediaEvents, duration, muted ? 0.0f : 1.0f);
+                this.muted = muted;
                 startSent = true;
             }
         } catch (Exception e) {

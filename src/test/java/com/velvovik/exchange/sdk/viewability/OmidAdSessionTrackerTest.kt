@@ -92,6 +92,11 @@ class OmidAdSessionTrackerTest {
         tracker.notifyComplete()
         tracker.setMuted(true)
         assertEquals(listOf("volumeChange 1.0", "complete"), tracker.events)
+
+        val unmuted = started(null)
+        unmuted.notifyStart(10f, false)
+        unmuted.setMuted(true)
+        assertEquals(listOf("start 10.0 1.0", "volumeChange 0.0"), unmuted.events)
     }
 
     @Test
