@@ -247,7 +247,7 @@ public class OmidAdSessionTracker extends ViewabilityTrackerBase {
             // The session must exist before the view is registered and the event publishers are
             // created. Those publishers are created before the session starts.
             adSession = bridge.createAdSession(cfg, ctx);
-            bridge.registerAdView2(adSession, view);
+            bridge.registerAdView(adSession, view);
 
             initAdEvents();
             initMediaEvents();

@@ -268,9 +268,9 @@ public class OmidViewabilityProvider extends ViewabilityBridge {
     }
 
     @Override
-    public void registerAdView2(Object session, View webView) {
+    public void registerAdView(Object session, View view) {
         if (session instanceof AdSession) {
-            ((AdSession) session).registerAdView(webView);
+            ((AdSession) session).registerAdView(view);
         }
     }
 
@@ -278,7 +278,7 @@ public class OmidViewabilityProvider extends ViewabilityBridge {
      * Only VIDEO_CONTROLS maps directly. Every other type, including null, is reported as OTHER.
      */
     @Override
-    public void addFriendlyObstruction2(Object session, View view, Enum type, String reason) {
+    public void addFriendlyObstruction(Object session, View view, Enum type, String reason) {
         if (session instanceof AdSession) {
             FriendlyObstructionPurpose purpose = FriendlyObstructionPurpose.OTHER;
             if (type == ObstructionType.VIDEO_CONTROLS) {
@@ -310,8 +310,8 @@ public class OmidViewabilityProvider extends ViewabilityBridge {
     }
 
     @Override
-    public Object createAdSession(Object context, Object sessionContext) {
-        return AdSession.createAdSession((AdSessionConfiguration) context, (AdSessionContext) sessionContext);
+    public Object createAdSession(Object configuration, Object sessionContext) {
+        return AdSession.createAdSession((AdSessionConfiguration) configuration, (AdSessionContext) sessionContext);
     }
 
     @Override

@@ -73,8 +73,8 @@ class Example {
             provider.createSessionConfigurationFor(false, provider.getOwner(true)),
             provider.createHtmlContext(webView)
         ) as AdSession
-        provider.registerAdView2(html, webView)
-        provider.addFriendlyObstruction2(html, View(app), ObstructionType.VIDEO_CONTROLS, "close button")
+        provider.registerAdView(html, webView)
+        provider.addFriendlyObstruction(html, View(app), ObstructionType.VIDEO_CONTROLS, "close button")
         provider.startSession(html)
         val adEvents = provider.createAdEvents(html)
         provider.notifyLoaded(adEvents)

@@ -33,9 +33,9 @@ class OmidViewabilityProviderTest {
     fun htmlDisplaySessionRuns() {
         val partner = provider.createPartner()
         val session = htmlSession()
-        provider.registerAdView2(session, webView)
+        provider.registerAdView(session, webView)
         val controls = View(app)
-        provider.addFriendlyObstruction2(session, controls, ObstructionType.VIDEO_CONTROLS, "controls")
+        provider.addFriendlyObstruction(session, controls, ObstructionType.VIDEO_CONTROLS, "controls")
         provider.startSession(session)
         val adEvents = provider.createAdEvents(session)
         provider.notifyLoaded(adEvents)
@@ -68,8 +68,8 @@ class OmidViewabilityProviderTest {
         val session = htmlSession()
         val other = View(app)
         val none = View(app)
-        provider.addFriendlyObstruction2(session, other, ObstructionType.OTHER, null)
-        provider.addFriendlyObstruction2(session, none, null, null)
+        provider.addFriendlyObstruction(session, other, ObstructionType.OTHER, null)
+        provider.addFriendlyObstruction(session, none, null, null)
         assertEquals(
             mapOf(other to FriendlyObstructionPurpose.OTHER, none to FriendlyObstructionPurpose.OTHER),
             session.obstructions

@@ -61,9 +61,9 @@ public abstract class ViewabilityBridge {
 
     public abstract void finishSession(Object session);
 
-    public abstract void registerAdView2(Object session, View webView);
+    public abstract void registerAdView(Object session, View view);
 
-    public abstract void addFriendlyObstruction2(Object session, View view, Enum type, String reason);
+    public abstract void addFriendlyObstruction(Object session, View view, Enum type, String reason);
 
     public abstract Object createAdEvents(Object session);
 
@@ -71,7 +71,7 @@ public abstract class ViewabilityBridge {
 
     public abstract Object createVastProperties();
 
-    public abstract Object createAdSession(Object context, Object sessionContext);
+    public abstract Object createAdSession(Object configuration, Object sessionContext);
 
     public abstract Object getPartner();
 
