@@ -61,17 +61,17 @@ public class OmidAdSessionTracker extends ViewabilityTrackerBase {
                 return;
             }
 
-            Object model;
+            Object vastProperties;
 
             // An offset of 0 counts as skippable. Null or negative gives non-skippable properties.
             if (skipOffset != null && skipOffset > -1) {
-                model = bridge.createSkippableVastProperties(skipOffset);
+                vastProperties = bridge.createSkippableVastProperties(skipOffset);
             } else {
-                model = bridge.createVastProperties();
+                vastProperties = bridge.createVastProperties();
             }
 
             if (adEvents != null) {
-                bridge.notifyLoadedWithProperties(adEvents, model);
+                bridge.notifyLoadedWithProperties(adEvents, vastProperties);
             }
 
         } catch (Exception e) {

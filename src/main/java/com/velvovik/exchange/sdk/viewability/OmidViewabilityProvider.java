@@ -204,7 +204,7 @@ public class OmidViewabilityProvider extends ViewabilityBridge {
                 isRendered ? CreativeType.DEFINED_BY_JAVASCRIPT : CreativeType.HTML_DISPLAY,
                 isRendered ? ImpressionType.DEFINED_BY_JAVASCRIPT : ImpressionType.BEGIN_TO_RENDER,
                 (Owner) owner,
-                (isRendered) ? (Owner) owner : Owner.NONE,
+                isRendered ? (Owner) owner : Owner.NONE,
                 false
         );
     }

@@ -42,7 +42,7 @@ public abstract class ViewabilityAssets {
                 throw new IllegalStateException("Viewability Assets is not initialized");
             }
 
-           AssetManager assetManager = ViewabilityAssets.application.getAssets();
+            AssetManager assetManager = ViewabilityAssets.application.getAssets();
             IOException lastError = null;
 
             // Paths are tried in order. A missing file or empty content moves on to the next, and
